@@ -47,7 +47,7 @@ import unnamed.PowerSaveOffListener;
 public class MainActivity extends Activity {
     public static boolean secureMode, ignitionOn, alarmOn, connected;
     public static boolean passwordRequired = true;
-    public static boolean shakeEnabled, autoStart, autoIp = true;
+    public static boolean shakeEnabled, autoStart, useAutoIp = true;
     public static WebView webView;
     public static String ipAddress = "1";
     public static String baseUrl = " ";
@@ -181,6 +181,7 @@ public class MainActivity extends Activity {
 
         editor.putString("pass", password);
         editor.putString("ipsementara", ipAddress);
+        editor.putBoolean("autoip", useAutoIp);
         editor.putString("serial", serialNumber);
         editor.putBoolean("passwordnya", passwordRequired);
         editor.putString("url", baseUrl);
@@ -234,7 +235,7 @@ public class MainActivity extends Activity {
 
     public void detectIpAddress() {
 
-        if (autoIp) {
+        if (useAutoIp) {
             try {
                 Process process = Runtime.getRuntime().exec("ip neighbor");
                 process.waitFor();
@@ -309,7 +310,7 @@ public class MainActivity extends Activity {
         stopPhrase = prefs.getString("matikan", stopPhrase);
         shakeEnabled = prefs.getBoolean("hansek", shakeEnabled);
         distance = prefs.getInt("Jaraknya", distance);
-        autoIp = prefs.getBoolean("autoip", autoIp);
+        useAutoIp = prefs.getBoolean("autoip", useAutoIp);
 
         detectIpAddress();
         autoStartButton = (Button) findViewById(R.id.button4);
@@ -737,7 +738,6 @@ public class MainActivity extends Activity {
             }
         });
 
-        refreshButton.setVisibility(View.GONE);
         refreshButton.setOnTouchListener(new Button.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (connectionText.getText().toString().equals("Belum terkoneksi")) detectIpAddress();

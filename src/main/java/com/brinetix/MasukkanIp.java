@@ -48,7 +48,7 @@ public class MasukkanIp extends BaseActivity {
             public void onClick(View v) {
 
                 if (MainActivity.useAutoIp) {
-                    MainActivity.tempIp = "123";
+                    MainActivity.ipAddress = "123";
                     MainActivity.baseUrl = " ";
                     MainActivity.saveAllSettings();
                 } else {
@@ -58,13 +58,13 @@ public class MasukkanIp extends BaseActivity {
                         return;
                     }
 
-                    MainActivity.tempIp = MotorRequest.newBuilder("192.168.").append(ipnya.getText().toString()).append(".").append(ipnya2.getText().toString()).toString();
-                    MainActivity.baseUrl = MotorRequest.newBuilder("http://").append(MainActivity.tempIp).toString();
+                    MainActivity.ipAddress = MotorRequest.newBuilder("192.168.").append(ipnya.getText().toString()).append(".").append(ipnya2.getText().toString()).toString();
+                    MainActivity.baseUrl = MotorRequest.newBuilder("http://").append(MainActivity.ipAddress).toString();
 
-                    String status = "ip: " + MainActivity.tempIp;
+                    String status = "ip: " + MainActivity.ipAddress;
                     // This writes to MainActivity's static view, so that view must already have
                     // been set.
-                    MainActivity.statusText.setText(status);
+                    MainActivity.connectionText.setText(status);
 
                     MainActivity.saveAllSettings();
 

@@ -29,13 +29,13 @@ public class Setingan extends BaseActivity {
         hidupkan= findViewById(R.id.hidupkan);
         matikan= findViewById(R.id.matikan);
         // Fields start with the current start and stop command words.
-        hidupkan.setText(MotorRequest.newBuilder("").append(MainActivity.startCommand).toString());
-        matikan.setText(MotorRequest.newBuilder("").append(MainActivity.stopCommand).toString());
+        hidupkan.setText(MotorRequest.newBuilder("").append(MainActivity.startPhrase).toString());
+        matikan.setText(MotorRequest.newBuilder("").append(MainActivity.stopPhrase).toString());
 
 
         showCheckBox = findViewById(R.id.tampil);
         // The checkboxes only mirror the flags here; the flags change only when nutup is pressed.
-        if (MainActivity.passwordEnabled){
+        if (MainActivity.passwordRequired){
             showCheckBox.setChecked(true);
         }else{
             showCheckBox.setChecked(false);
@@ -57,8 +57,8 @@ public class Setingan extends BaseActivity {
                 String starcom = hidupkan.getText().toString().toLowerCase();
                 String stopcom = matikan.getText().toString().toLowerCase();
 
-                MainActivity.startCommand = starcom;
-                MainActivity.stopCommand = stopcom;
+                MainActivity.startPhrase = starcom;
+                MainActivity.stopPhrase = stopcom;
                 // Saves the command words only; checkbox changes are not applied by this button.
                 MainActivity.saveSettings();
 
@@ -102,10 +102,10 @@ public class Setingan extends BaseActivity {
                 }
 
                 if (showCheckBox.isChecked()) {
-                    MainActivity.passwordEnabled = true;
+                    MainActivity.passwordRequired = true;
                     showCheckBox.setChecked(true);
                 } else if (!showCheckBox.isChecked()) {
-                    MainActivity.passwordEnabled = false;
+                    MainActivity.passwordRequired = false;
                     showCheckBox.setChecked(false);
                 }
 
@@ -113,8 +113,8 @@ public class Setingan extends BaseActivity {
                 String starcom = hidupkan.getText().toString().toLowerCase();
                 String stopcom = matikan.getText().toString().toLowerCase();
 
-                MainActivity.startCommand = starcom;
-                MainActivity.stopCommand = stopcom;
+                MainActivity.startPhrase = starcom;
+                MainActivity.stopPhrase = stopcom;
                 MainActivity.saveSettings();
 
                 Toast.makeText(Setingan.this, "tersimpan", Toast.LENGTH_SHORT).show();

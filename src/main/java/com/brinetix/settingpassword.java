@@ -41,7 +41,7 @@ public class settingpassword extends BaseActivity {
                     // digits, so any 4 characters pass here.
                     if (pass1.length() == 4) {
 
-                        MainActivity.savedPassword = pass1;
+                        MainActivity.password = pass1;
                         MainActivity.saveSettings();
                         finish();
 
