@@ -1,22 +1,17 @@
 package com.brinetix;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import module.ModuleWebView;
 
@@ -218,16 +213,6 @@ public class MainScreenTest extends Phone {
         click(main, R.id.jok);
         touch(main.refreshButton, MotionEvent.ACTION_DOWN);
         assertSent("status");
-    }
-
-    void hear(String phrase) {
-        Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(phrase)));
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), MainActivity.RESULT_OK, heard);
-        idle();
-    }
-
-    String spoken() {
-        return shadowOf(main.tts).getLastSpokenText();
     }
 
     @Test

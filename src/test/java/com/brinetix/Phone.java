@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import module.ModuleWebView;
 
@@ -29,6 +34,7 @@ public abstract class Phone {
     static final String SERIAL = "781001";
 
     SharedPreferences saved;
+    ActivityController<MainActivity> controller;
     MainActivity main;
 
     @Before
@@ -50,7 +56,8 @@ public abstract class Phone {
 
     MainActivity start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        main = controller.get();
         idle();
         return main;
     }
@@ -66,6 +73,11 @@ public abstract class Phone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static void click(View screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
     static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         idle();
@@ -76,7 +88,11 @@ public abstract class Phone {
     }
 
     static void touch(View view, int action) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        touch(view, action, 0, 0);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         idle();
     }
 
@@ -86,6 +102,17 @@ public abstract class Phone {
 
     static void assertSent(String command) {
         assertEquals("http://127.0.0.1/" + MainActivity.serialNumber + command, sent());
+    }
+
+    // The speech recognizer that the voice button opened hears the phrase.
+    void hear(String phrase) {
+        Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(phrase)));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, heard);
+        idle();
+    }
+
+    String spoken() {
+        return shadowOf(main.tts).getLastSpokenText();
     }
 
     static String toast() {
