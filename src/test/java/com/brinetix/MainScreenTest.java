@@ -63,8 +63,7 @@ public class MainScreenTest extends Phone {
 
     @Test
     public void threeCharacterStatusShowsAlarmInsteadOfRemote() {
-        saved.edit().putString("serial", "700001").commit();
-        ModuleWebView.reset("700001");
+        pairWith("700001");
         ModuleWebView.alarm = 1;
         start();
         assertEquals("001", main.titleText.getText().toString());
@@ -112,8 +111,7 @@ public class MainScreenTest extends Phone {
 
     @Test
     public void alarmIsRefusedWithTheIgnitionOn() {
-        saved.edit().putString("serial", "700001").commit();
-        ModuleWebView.reset("700001");
+        pairWith("700001");
         start();
         click(main, R.id.tombol2);
         assertSent("s2on");
@@ -195,8 +193,7 @@ public class MainScreenTest extends Phone {
 
     @Test
     public void powerOffDialogTurnsOlderModulesOff() {
-        saved.edit().putString("serial", "729001").commit();
-        ModuleWebView.reset("729001");
+        pairWith("729001");
         start();
         click(main, R.id.tomboloff);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -54,6 +54,12 @@ public abstract class Phone {
                 .putBoolean("alarm", false).commit();
     }
 
+    // The phone's saved serial and the module's are both this one.
+    void pairWith(String serialNumber) {
+        saved.edit().putString("serial", serialNumber).commit();
+        ModuleWebView.reset(serialNumber);
+    }
+
     MainActivity start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         controller = Robolectric.buildActivity(MainActivity.class, launch).setup();

@@ -46,12 +46,17 @@ public class ScreensTest extends Phone {
         assertEquals(View.VISIBLE, main.welcomeLayout.getVisibility());
     }
 
+    // The address screen, reached from the settings screen's "ganti".
+    MasukkanIp addressScreen() {
+        click(main, R.id.set);
+        click(opened(Setingan.class), R.id.ganti);
+        return opened(MasukkanIp.class);
+    }
+
     @Test
     public void manualAddressIsWhereTheNextCommandsGo() {
         start();
-        click(main, R.id.set);
-        click(opened(Setingan.class), R.id.ganti);
-        MasukkanIp address = opened(MasukkanIp.class);
+        MasukkanIp address = addressScreen();
         assertEquals(View.VISIBLE, address.layoutmanual.getVisibility());
         click(address, R.id.simpen);
         assertFalse(address.isFinishing());
@@ -70,18 +75,14 @@ public class ScreensTest extends Phone {
     @Test
     public void addressScreenTogglesToAutoAndCancels() {
         start();
-        click(main, R.id.set);
-        click(opened(Setingan.class), R.id.ganti);
-        MasukkanIp address = opened(MasukkanIp.class);
+        MasukkanIp address = addressScreen();
         click(address, R.id.autoip);
         assertEquals("Auto IP", address.autoip.getText().toString());
         assertEquals(View.GONE, address.layoutmanual.getVisibility());
         click(address, R.id.simpen);
         assertTrue(address.isFinishing());
         assertTrue(saved.getBoolean("autoip", false));
-        click(main, R.id.set);
-        click(opened(Setingan.class), R.id.ganti);
-        address = opened(MasukkanIp.class);
+        address = addressScreen();
         click(address, R.id.batal);
         assertTrue(address.isFinishing());
     }
