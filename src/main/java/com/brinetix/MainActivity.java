@@ -241,6 +241,8 @@ public class MainActivity extends Activity {
                 process.waitFor();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String line = bufferedReader.readLine();
+                bufferedReader.close();
+                process.destroy();
                 String[] temp = line.split("\\s+");
                 if (temp[0].substring(0, 10).equals("192.168.43")) {
                     ipAddress = temp[0];
@@ -529,6 +531,14 @@ public class MainActivity extends Activity {
                     Log.d("WebView", "finish" + url);
                     titleText.setText(view.getTitle());
                     String batttext = titleText.getText().toString();
+                    if (batttext.equals("2")) {
+                        Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+                            Objects.requireNonNull(v).vibrate(1000);
+                        }
+
+                    }
+
                     String sg, rs, st;
                     sg = Character.toString(batttext.charAt(0));
                     rs = Character.toString(batttext.charAt(1));
@@ -569,10 +579,10 @@ public class MainActivity extends Activity {
 
                     }
                     if (rs.equals("1")) {
-                        modeButton.setBackgroundResource(R.drawable.normal1);
+                        modeButton.setBackgroundResource(R.drawable.aman1);
                         secureMode = true;
                     } else {
-                        modeButton.setBackgroundResource(R.drawable.aman1);
+                        modeButton.setBackgroundResource(R.drawable.normal1);
                         secureMode = false;
                     }
                     if (st.equals("1")) {
@@ -581,14 +591,6 @@ public class MainActivity extends Activity {
                     } else {
                         alarmButton.setBackgroundResource(R.drawable.alarmoff1);
                         alarmOn = false;
-                    }
-
-                    if (batttext.equals("2")) {
-                        Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-                            Objects.requireNonNull(v).vibrate(1000);
-                        }
-
                     }
 
                     if ((view.getTitle().length() == 5) || (view.getTitle().length() == 3)) {
@@ -905,6 +907,7 @@ public class MainActivity extends Activity {
                 .edit()
                 .putBoolean("isActive", false)
                 .commit();
+        sensorManager.unregisterListener(this.sensorListener);
 
         super.onPause();
     }

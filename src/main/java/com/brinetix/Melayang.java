@@ -156,8 +156,8 @@ public class Melayang extends Service {
                         int yDiff = (int) (event.getRawY() - touchY);
 
                         // Treated as a tap, which opens the expanded controls, when both offsets
-                        // are under 10 px.
-                        if (xDiff < 10 && yDiff < 10) {
+                        // are under 10 px either way.
+                        if (Math.abs(xDiff) < 10 && Math.abs(yDiff) < 10) {
                             expandedContainer.setVisibility(View.VISIBLE);
                         }
                         return true;

@@ -41,6 +41,9 @@ public class BackgroundTest extends Phone {
         WindowManager.LayoutParams place = (WindowManager.LayoutParams) bubble.floatingView.getLayoutParams();
         assertEquals(50, place.x);
         assertEquals(140, place.y);
+        touch(root, MotionEvent.ACTION_MOVE, 150, 260);
+        touch(root, MotionEvent.ACTION_UP, 150, 260);
+        assertEquals(View.GONE, expanded.getVisibility());
 
         click(bubble.floatingView, R.id.open_button);
         Intent app = shadowOf(bubble).getNextStartedActivity();

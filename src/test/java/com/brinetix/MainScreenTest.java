@@ -55,6 +55,7 @@ public class MainScreenTest extends Phone {
         assertTrue(MainActivity.ignitionOn && MainActivity.connected && main.remoteOn);
         assertFalse(MainActivity.secureMode || MainActivity.alarmOn || MainActivity.autoStart);
         assertEquals(R.drawable.kontakon, picture(main.contactButton));
+        assertEquals(R.drawable.normal1, picture(main.modeButton));
         assertEquals(R.drawable.remot, picture(main.remoteButton));
         assertEquals(R.drawable.hijau, shadowOf(main.statusLight.getDrawable()).getCreatedFromResId());
         assertTrue(saved.getBoolean("kontak", false));
