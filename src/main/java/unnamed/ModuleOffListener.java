@@ -27,7 +27,7 @@ public class ModuleOffListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         MainActivity.webView.getSettings().setJavaScriptEnabled(true);
-        MotorRequest.sendCommand(new StringBuilder().append(MainActivity.baseUrl).append("/"), MainActivity.serialNumber, command, MainActivity.webView);
+        MainActivity.webView.loadUrl(MainActivity.baseUrl + "/" + MainActivity.serialNumber + command);
         Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import unnamed.BaseActivity;
-import unnamed.MotorRequest;
 
 /**
  * Screen for choosing how the device address is set. The toggle writes MainActivity.useAutoIp
@@ -58,8 +57,8 @@ public class MasukkanIp extends BaseActivity {
                         return;
                     }
 
-                    MainActivity.ipAddress = MotorRequest.newBuilder("192.168.").append(ipnya.getText().toString()).append(".").append(ipnya2.getText().toString()).toString();
-                    MainActivity.baseUrl = MotorRequest.newBuilder("http://").append(MainActivity.ipAddress).toString();
+                    MainActivity.ipAddress = "192.168." + ipnya.getText().toString() + "." + ipnya2.getText().toString();
+                    MainActivity.baseUrl = "http://" + MainActivity.ipAddress;
 
                     String status = "ip: " + MainActivity.ipAddress;
                     // This writes to MainActivity's static view, so that view must already have

@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import unnamed.MotorRequest;
-
 /**
  * Service that draws a draggable overlay window with motor controls. The window lives only as long
  * as the service, because onDestroy removes it.
@@ -95,7 +93,7 @@ public class Melayang extends Service {
                 MainActivity.webView.getSettings().setJavaScriptEnabled(true);
                 // Request base is baseUrl followed by "/". The command text is already URL-encoded
                 // ("%20" is a space).
-                MotorRequest.sendCommand(new StringBuilder().append(MainActivity.baseUrl).append("/"), MainActivity.serialNumber,"langsung%20hidup", MainActivity.webView);
+                MainActivity.webView.loadUrl(MainActivity.baseUrl + "/" + MainActivity.serialNumber + "langsung%20hidup");
                 Toast.makeText(Melayang.this, "Motor hidup.", Toast.LENGTH_LONG).show();
                 statusText.setText("motor hidup");
 
@@ -107,7 +105,7 @@ public class Melayang extends Service {
             @Override
             public void onClick(View v) {
                 MainActivity.webView.getSettings().setJavaScriptEnabled(true);
-                MotorRequest.sendCommand(new StringBuilder().append(MainActivity.baseUrl).append("/"), MainActivity.serialNumber,"s1off", MainActivity.webView);
+                MainActivity.webView.loadUrl(MainActivity.baseUrl + "/" + MainActivity.serialNumber + "s1off");
                 statusText.setText("motor mati");
                 Toast.makeText(Melayang.this, "Motor mati.", Toast.LENGTH_LONG).show();
             }

@@ -10,8 +10,6 @@ import android.preference.PreferenceManager;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.MotorRequest;
-
 /**
  * Background poller that sends a "status" command through MainActivity's shared WebView.
  */
@@ -58,7 +56,7 @@ public   class MyService extends Service {
                     // so polls go ahead.
                     if (prefs.getBoolean("isActive", false))return;
                     MainActivity.webView.getSettings().setJavaScriptEnabled(true);
-                    MotorRequest.sendCommand(new StringBuilder().append(MainActivity.baseUrl).append("/"), MainActivity.serialNumber,"status", MainActivity.webView);
+                    MainActivity.webView.loadUrl(MainActivity.baseUrl + "/" + MainActivity.serialNumber + "status");
                 }
             });
         }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import unnamed.BaseActivity;
-import unnamed.MotorRequest;
 
 /**
  * Settings screen. Edits go straight into MainActivity's static fields and are persisted with
@@ -29,8 +28,8 @@ public class Setingan extends BaseActivity {
         hidupkan= findViewById(R.id.hidupkan);
         matikan= findViewById(R.id.matikan);
         // Fields start with the current start and stop command words.
-        hidupkan.setText(MotorRequest.newBuilder("").append(MainActivity.startPhrase).toString());
-        matikan.setText(MotorRequest.newBuilder("").append(MainActivity.stopPhrase).toString());
+        hidupkan.setText(MainActivity.startPhrase);
+        matikan.setText(MainActivity.stopPhrase);
 
 
         showCheckBox = findViewById(R.id.tampil);
