@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
 
     public static void startFloatingService(final MainActivity ctx) {
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(ctx)) {
                 ctx.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + ctx.getPackageName())), 0);
             } else {
@@ -261,36 +261,36 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        remoteButton = (Button) findViewById(R.id.pilih_motor);
+        remoteButton = findViewById(R.id.pilih_motor);
         prefs = getSharedPreferences("remote", Context.MODE_PRIVATE);
 
-        speechText = (TextView) findViewById(R.id.textView10);
-        titleText = (TextView) findViewById(R.id.textView7);
-        TextView welcomeText = (TextView) findViewById(R.id.selamat2);
-        connectionText = (TextView) findViewById(R.id.perintah);
+        speechText = findViewById(R.id.textView10);
+        titleText = findViewById(R.id.textView7);
+        TextView welcomeText = findViewById(R.id.selamat2);
+        connectionText = findViewById(R.id.perintah);
 
-        mainLayout = (LinearLayout) findViewById(R.id.utama);
-        welcomeLayout = (LinearLayout) findViewById(R.id.line_selamat);
-        contactButton = (Button) findViewById(R.id.tombol1);
-        alarmButton = (Button) findViewById(R.id.tombol2);
-        starterButton = (Button) findViewById(R.id.tombol3);
-        keyButton = (Button) findViewById(R.id.tombol6);
+        mainLayout = findViewById(R.id.utama);
+        welcomeLayout = findViewById(R.id.line_selamat);
+        contactButton = findViewById(R.id.tombol1);
+        alarmButton = findViewById(R.id.tombol2);
+        starterButton = findViewById(R.id.tombol3);
+        keyButton = findViewById(R.id.tombol6);
         keyButton.setVisibility(View.GONE);
-        loginImage = (ImageView) findViewById(R.id.masuk);
-        modeButton = (Button) findViewById(R.id.mode);
-        refreshButton = (Button) findViewById(R.id.smart);
-        serialButton = (Button) findViewById(R.id.tombol5);
-        infoButton = (Button) findViewById(R.id.tombol_info);
-        seatButton = (Button) findViewById(R.id.jok);
-        passwordInput = (TextView) findViewById(R.id.password);
-        overlayButton = (Button) findViewById(R.id.overlay);
-        statusLight = (ImageView) findViewById(R.id.imageView3);
-        voiceButton = (Button) findViewById(R.id.button3);
-        sirenButton = (Button) findViewById(R.id.sirine);
+        loginImage = findViewById(R.id.masuk);
+        modeButton = findViewById(R.id.mode);
+        refreshButton = findViewById(R.id.smart);
+        serialButton = findViewById(R.id.tombol5);
+        infoButton = findViewById(R.id.tombol_info);
+        seatButton = findViewById(R.id.jok);
+        passwordInput = findViewById(R.id.password);
+        overlayButton = findViewById(R.id.overlay);
+        statusLight = findViewById(R.id.imageView3);
+        voiceButton = findViewById(R.id.button3);
+        sirenButton = findViewById(R.id.sirine);
         WifiManager wifi = (WifiManager) getSystemService(WIFI_SERVICE);
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(sensorManager).registerListener(this.sensorListener,
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                     SensorManager.SENSOR_DELAY_NORMAL);
@@ -315,7 +315,7 @@ public class MainActivity extends Activity {
         useAutoIp = prefs.getBoolean("autoip", useAutoIp);
 
         detectIpAddress();
-        autoStartButton = (Button) findViewById(R.id.button4);
+        autoStartButton = findViewById(R.id.button4);
         powerOffView = findViewById(R.id.tomboloff);
         silenceView = findViewById(R.id.silence);
 
@@ -459,8 +459,8 @@ public class MainActivity extends Activity {
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
                     tts.setLanguage(new Locale("id", "ID"));
-                    tts.setPitch((float) 1.00);
-                    tts.setSpeechRate((float) 1.00);
+                    tts.setPitch(1.0f);
+                    tts.setSpeechRate(1.0f);
 
                 }
             }
@@ -504,7 +504,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setVisibility(View.GONE);
         webView.setWebViewClient(new WebViewClient() {
 
@@ -533,7 +533,7 @@ public class MainActivity extends Activity {
                     String batttext = titleText.getText().toString();
                     if (batttext.equals("2")) {
                         Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Objects.requireNonNull(v).vibrate(1000);
                         }
 
