@@ -12,7 +12,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
-import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -266,7 +265,6 @@ public class MainActivity extends Activity {
 
         speechText = findViewById(R.id.textView10);
         titleText = findViewById(R.id.textView7);
-        TextView welcomeText = findViewById(R.id.selamat2);
         connectionText = findViewById(R.id.perintah);
 
         mainLayout = findViewById(R.id.utama);
@@ -287,7 +285,6 @@ public class MainActivity extends Activity {
         statusLight = findViewById(R.id.imageView3);
         voiceButton = findViewById(R.id.button3);
         sirenButton = findViewById(R.id.sirine);
-        WifiManager wifi = (WifiManager) getSystemService(WIFI_SERVICE);
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -364,12 +361,10 @@ public class MainActivity extends Activity {
         remoteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                boolean boleh = remoteOn;
-
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(100);
                 webView.getSettings().setJavaScriptEnabled(true);
 
-                if (boleh) {
+                if (remoteOn) {
                     webView.loadUrl(baseUrl + "/" + serialNumber + "remotOff");
 
                 } else {
@@ -387,8 +382,7 @@ public class MainActivity extends Activity {
                     if (moduleVersion < 781) {
                         AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).create();
                         alertDialog.setTitle("Anda ingin mematikan modul ?");
-                        String tek = "Untuk menghemat penggunaan daya saat motor tidak dipakai lama (lebih dari 2 hari). \n\nUntuk menyalakannya lagi dengan menekan tombol reset di modul.";
-                        alertDialog.setMessage(tek);
+                        alertDialog.setMessage("Untuk menghemat penggunaan daya saat motor tidak dipakai lama (lebih dari 2 hari). \n\nUntuk menyalakannya lagi dengan menekan tombol reset di modul.");
                         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "BATAL", new CancelModuleOffListener(MainActivity.this));
                         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "MATIKAN MODUL", new ModuleOffListener(MainActivity.this));
                         alertDialog.show();
@@ -396,8 +390,7 @@ public class MainActivity extends Activity {
                     } else {
                         AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).create();
                         alertDialog.setTitle("Masuk ke mode hemat daya ");
-                        String tek = "Untuk menghemat penggunaan daya saat motor tidak dipakai lama (lebih dari 2 hari) \n\nUntuk menyalakannya lagi dalam keadaan kunci off silahkan tekan dan tahan tombol starter selama 6 detik.";
-                        alertDialog.setMessage(tek);
+                        alertDialog.setMessage("Untuk menghemat penggunaan daya saat motor tidak dipakai lama (lebih dari 2 hari) \n\nUntuk menyalakannya lagi dalam keadaan kunci off silahkan tekan dan tahan tombol starter selama 6 detik.");
                         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "BATAL", new CancelPowerSaveListener(MainActivity.this));
                         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "MATIKAN MODUL", new PowerSaveOffListener(MainActivity.this));
                         alertDialog.show();
@@ -414,11 +407,10 @@ public class MainActivity extends Activity {
                 if (connectionText.getText().toString().equals("Belum terkoneksi")) {
                     detectIpAddress();
                 }
-                boolean boleh = silent;
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(100);
                 webView.getSettings().setJavaScriptEnabled(true);
 
-                if (boleh) {
+                if (silent) {
                     webView.loadUrl(baseUrl + "/" + serialNumber + "bunyi");
                     silent = false;
                     silenceView.setBackgroundResource(R.drawable.suara);
@@ -623,8 +615,7 @@ public class MainActivity extends Activity {
                 if (connectionText.getText().toString().equals("Belum terkoneksi")) {
                     detectIpAddress();
                 }
-                boolean boleh = ignitionOn;
-                if (boleh) {
+                if (ignitionOn) {
 
                     ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(100);
                     webView.getSettings().setJavaScriptEnabled(true);
@@ -646,8 +637,7 @@ public class MainActivity extends Activity {
                     detectIpAddress();
                 }
 
-                boolean boleh = alarmOn;
-                if (boleh) {
+                if (alarmOn) {
                     ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(200);
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.loadUrl(baseUrl + "/" + serialNumber + "s2off");
@@ -679,8 +669,7 @@ public class MainActivity extends Activity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (connectionText.getText().toString().equals("Belum terkoneksi")) detectIpAddress();
                 if (connected) {
-                    boolean kontak = ignitionOn;
-                    if (kontak) {
+                    if (ignitionOn) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(600);
                             webView.getSettings().setJavaScriptEnabled(true);
@@ -779,8 +768,7 @@ public class MainActivity extends Activity {
         modeButton.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 if (connectionText.getText().toString().equals("Belum terkoneksi")) detectIpAddress();
-                boolean boleh = secureMode;
-                if (boleh) {
+                if (secureMode) {
 
                     ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(100);
                     webView.getSettings().setJavaScriptEnabled(true);
@@ -817,7 +805,6 @@ public class MainActivity extends Activity {
                 }
 
                 String nya = speechText.getText().toString().toLowerCase();
-                String nya2 = results.get(0);
                 webView.getSettings().setJavaScriptEnabled(true);
 
                 if (nya.equals("kontak hidup") || nya.equals("hidupkan kontak")) {

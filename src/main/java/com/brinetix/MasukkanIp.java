@@ -60,10 +60,9 @@ public class MasukkanIp extends BaseActivity {
                     MainActivity.ipAddress = "192.168." + ipnya.getText().toString() + "." + ipnya2.getText().toString();
                     MainActivity.baseUrl = "http://" + MainActivity.ipAddress;
 
-                    String status = "ip: " + MainActivity.ipAddress;
                     // This writes to MainActivity's static view, so that view must already have
                     // been set.
-                    MainActivity.connectionText.setText(status);
+                    MainActivity.connectionText.setText("ip: " + MainActivity.ipAddress);
 
                     MainActivity.saveAllSettings();
 

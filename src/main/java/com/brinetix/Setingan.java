@@ -53,11 +53,8 @@ public class Setingan extends BaseActivity {
             public void onClick(View view) {
 
                 // Stored lower-cased, so "Hidup" and "hidup" save the same value.
-                String starcom = hidupkan.getText().toString().toLowerCase();
-                String stopcom = matikan.getText().toString().toLowerCase();
-
-                MainActivity.startPhrase = starcom;
-                MainActivity.stopPhrase = stopcom;
+                MainActivity.startPhrase = hidupkan.getText().toString().toLowerCase();
+                MainActivity.stopPhrase = matikan.getText().toString().toLowerCase();
                 // Saves the command words only; checkbox changes are not applied by this button.
                 MainActivity.saveSettings();
 
@@ -109,11 +106,8 @@ public class Setingan extends BaseActivity {
                 }
 
                 // Same command save as simpan, then the screen closes.
-                String starcom = hidupkan.getText().toString().toLowerCase();
-                String stopcom = matikan.getText().toString().toLowerCase();
-
-                MainActivity.startPhrase = starcom;
-                MainActivity.stopPhrase = stopcom;
+                MainActivity.startPhrase = hidupkan.getText().toString().toLowerCase();
+                MainActivity.stopPhrase = matikan.getText().toString().toLowerCase();
                 MainActivity.saveSettings();
 
                 Toast.makeText(Setingan.this, "tersimpan", Toast.LENGTH_SHORT).show();
