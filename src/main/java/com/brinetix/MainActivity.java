@@ -522,8 +522,8 @@ public class MainActivity extends Activity {
                 try {
                     Log.d("WebView", "finish" + url);
                     titleText.setText(view.getTitle());
-                    String batttext = titleText.getText().toString();
-                    if (batttext.equals("2")) {
+                    String status = titleText.getText().toString();
+                    if (status.equals("2")) {
                         Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Objects.requireNonNull(v).vibrate(1000);
@@ -531,25 +531,25 @@ public class MainActivity extends Activity {
 
                     }
 
-                    String sg, rs, st;
-                    sg = Character.toString(batttext.charAt(0));
-                    rs = Character.toString(batttext.charAt(1));
-                    st = Character.toString(batttext.charAt(2));
+                    String ignitionFlag, modeFlag, alarmFlag;
+                    ignitionFlag = Character.toString(status.charAt(0));
+                    modeFlag = Character.toString(status.charAt(1));
+                    alarmFlag = Character.toString(status.charAt(2));
 
                     if (view.getTitle().length() == 5) {
                         remoteButton.setVisibility(View.VISIBLE);
                         alarmButton.setVisibility(View.GONE);
-                        String rs1 = Character.toString(batttext.charAt(3));
-                        String st1 = Character.toString(batttext.charAt(4));
+                        String remoteFlag = Character.toString(status.charAt(3));
+                        String autoStartFlag = Character.toString(status.charAt(4));
 
-                        if (rs1.equals("1")) {
+                        if (remoteFlag.equals("1")) {
                             remoteButton.setBackgroundResource(R.drawable.remot);
                             remoteOn = true;
                         } else {
                             remoteButton.setBackgroundResource(R.drawable.rem_off);
                             remoteOn = false;
                         }
-                        if (st1.equals("1")) {
+                        if (autoStartFlag.equals("1")) {
                             autoStartButton.setBackgroundResource(R.drawable.smarton);
                             autoStart = true;
                         } else {
@@ -562,7 +562,7 @@ public class MainActivity extends Activity {
                         alarmButton.setVisibility(View.VISIBLE);
                     }
 
-                    if (sg.equals("1")) {
+                    if (ignitionFlag.equals("1")) {
                         contactButton.setBackgroundResource(R.drawable.kontakon);
                         ignitionOn = true;
                     } else {
@@ -570,14 +570,14 @@ public class MainActivity extends Activity {
                         ignitionOn = false;
 
                     }
-                    if (rs.equals("1")) {
+                    if (modeFlag.equals("1")) {
                         modeButton.setBackgroundResource(R.drawable.aman1);
                         secureMode = true;
                     } else {
                         modeButton.setBackgroundResource(R.drawable.normal1);
                         secureMode = false;
                     }
-                    if (st.equals("1")) {
+                    if (alarmFlag.equals("1")) {
                         alarmButton.setBackgroundResource(R.drawable.alarmon);
                         alarmOn = true;
                     } else {
@@ -804,47 +804,47 @@ public class MainActivity extends Activity {
                     speechText.setText(Objects.requireNonNull(results).get(0));
                 }
 
-                String nya = speechText.getText().toString().toLowerCase();
+                String spoken = speechText.getText().toString().toLowerCase();
                 webView.getSettings().setJavaScriptEnabled(true);
 
-                if (nya.equals("kontak hidup") || nya.equals("hidupkan kontak")) {
+                if (spoken.equals("kontak hidup") || spoken.equals("hidupkan kontak")) {
 
                     webView.loadUrl(baseUrl + "/" + serialNumber + "s1on");
                     tts.speak("ok, kunci kontak anda sudah hidup.", TextToSpeech.QUEUE_FLUSH, null);
 
-                } else if (nya.equals("matikan mesin") || nya.equals("matikan kontak") || nya.equals(stopPhrase)) {
+                } else if (spoken.equals("matikan mesin") || spoken.equals("matikan kontak") || spoken.equals(stopPhrase)) {
 
                     webView.loadUrl(baseUrl + "/" + serialNumber + "s1off");
                     tts.speak("motor akan dimatikan.", TextToSpeech.QUEUE_FLUSH, null);
 
-                } else if (nya.equals("hidupkan mesin")) {
+                } else if (spoken.equals("hidupkan mesin")) {
 
                     webView.loadUrl(baseUrl + "/" + serialNumber + "mesin%20hidup");
                     tts.speak("ok, mesin motor akan saya hidupkan.", TextToSpeech.QUEUE_FLUSH, null);
 
-                } else if (nya.equals("langsung hidup") || nya.equals(startPhrase)) {
+                } else if (spoken.equals("langsung hidup") || spoken.equals(startPhrase)) {
 
                     webView.loadUrl(baseUrl + "/" + serialNumber + "langsung%20hidup");
                     tts.speak("ok,motor akan dihidupkan", TextToSpeech.QUEUE_FLUSH, null);
 
-                } else if (nya.equals("alarm hidup")) {
+                } else if (spoken.equals("alarm hidup")) {
 
                     webView.loadUrl(baseUrl + "/" + serialNumber + "alarm%20hidup");
                     tts.speak("mode alarm sudah diaktifkan", TextToSpeech.QUEUE_FLUSH, null);
 
-                } else if (nya.equals("alarm mati") || nya.equals("Alarm mati")) {
+                } else if (spoken.equals("alarm mati") || spoken.equals("Alarm mati")) {
                     webView.loadUrl(baseUrl + "/" + serialNumber + "alarm%20mati");
                     tts.speak("mode alarm sudah  dimatikan.", TextToSpeech.QUEUE_FLUSH, null);
 
-                } else if (nya.equals("mode aman")) {
+                } else if (spoken.equals("mode aman")) {
                     webView.loadUrl(baseUrl + "/" + serialNumber + "aman");
                     tts.speak("mode aman telah diaktifkan.", TextToSpeech.QUEUE_FLUSH, null);
 
-                } else if (nya.equals("mode normal")) {
+                } else if (spoken.equals("mode normal")) {
 
                     webView.loadUrl(baseUrl + "/" + serialNumber + "normal");
                     tts.speak("sistem kembali ke mode normal", TextToSpeech.QUEUE_FLUSH, null);
-                } else if (nya.equals("buka bagasi")) {
+                } else if (spoken.equals("buka bagasi")) {
                     webView.loadUrl(baseUrl + "/" + serialNumber + "jok");
                     tts.speak("bagasi motor akan dibuka", TextToSpeech.QUEUE_FLUSH, null);
                 } else {

@@ -66,7 +66,6 @@ public class Melayang extends Service {
         windowManager.addView(floatingView, params);
 
         View expandedContainer = floatingView.findViewById(R.id.expanded_container);
-        playButton = floatingView.findViewById(R.id.play_btn);
 
         ImageView openButton = floatingView.findViewById(R.id.open_button);
         openButton.setOnClickListener(new View.OnClickListener() {
@@ -84,8 +83,8 @@ public class Melayang extends Service {
         // Static, so the label can be reached without a reference to this service instance.
         statusText = floatingView.findViewById(R.id.nama_mlyg);
 
-        playButton = floatingView.findViewById(R.id.play_btn);
-        playButton.setOnClickListener(new View.OnClickListener() {
+        startButton = floatingView.findViewById(R.id.play_btn);
+        startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Uses MainActivity's shared WebView, so that view must already exist when the
@@ -100,8 +99,8 @@ public class Melayang extends Service {
             }
         });
 
-        ImageView nextButton = floatingView.findViewById(R.id.next_btn);
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        ImageView stopButton = floatingView.findViewById(R.id.next_btn);
+        stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainActivity.webView.getSettings().setJavaScriptEnabled(true);
@@ -181,5 +180,5 @@ public class Melayang extends Service {
             windowManager.removeView(floatingView);
         }
     }
-    public ImageView playButton;
+    public ImageView startButton;
 }
