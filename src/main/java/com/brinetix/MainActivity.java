@@ -145,10 +145,6 @@ public class MainActivity extends Activity {
     public View powerOffView;
     public View silenceView;
 
-    public MainActivity() {
-
-    }
-
     public static void saveSettings() {
 
         SharedPreferences.Editor editor = prefs.edit();
